@@ -93,7 +93,6 @@ public final class PoolNode implements GameConstants {
      * A negative index gives null. An index past the end dereferences null and throws.
      */
     final PoolNode get(int index) {
-        Object prev = null;
         if (index < 0) {
             return null;
         }
@@ -147,7 +146,6 @@ public final class PoolNode implements GameConstants {
      * inserted.
      */
     private PoolNode findPrevByKey(int key) {
-        Object prev = null;
         if (this.key == key) {
             return this;
         }
@@ -177,15 +175,13 @@ public final class PoolNode implements GameConstants {
      * below the node is removed. A new node is created only when newVal is positive.
      */
     static void update(PoolNode head, int k, int oldVal, int newVal, int e1, int e2) {
-        Object prev = null;
-        Object cur = null;
         if (head == null) {
             return;
         }
         if (k < head.key) {
             if (newVal > 0) {
-                PoolNode created;
-                (created = acquire()).key = k;
+                PoolNode created = acquire();
+                created.key = k;
                 created.value = newVal;
                 created.extra = e1;
                 created.extra2 = e2;
@@ -195,11 +191,10 @@ public final class PoolNode implements GameConstants {
                 return;
             }
         } else {
-            PoolNode found;
-            if ((found = head.findPrevByKey(k)).key == k) {
+            PoolNode found = head.findPrevByKey(k);
+            if (found.key == k) {
                 found.value = GameCanvas.adjustValue(found.value, oldVal, newVal);
                 if (found.value <= 0) {
-                    head.equals(found);
                     // The node must be unlinked before release, or the pooled node would still be
                     // reachable from its neighbours.
                     found.unlink();
@@ -207,8 +202,8 @@ public final class PoolNode implements GameConstants {
                     return;
                 }
             } else if (newVal > 0) {
-                PoolNode inserted;
-                (inserted = acquire()).key = k;
+                PoolNode inserted = acquire();
+                inserted.key = k;
                 inserted.value = newVal;
                 inserted.extra = e1;
                 inserted.extra2 = e2;
