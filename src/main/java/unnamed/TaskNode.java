@@ -41,7 +41,7 @@ public final class TaskNode implements GameConstants {
     /**
      * Follows the first child down to the deepest node. A node with no children returns itself.
      */
-    final TaskNode findRoot() {
+    final TaskNode findFirstLeaf() {
         TaskNode cur = this;
         if (childCount <= 0) {
             return cur;
@@ -224,8 +224,7 @@ public final class TaskNode implements GameConstants {
                 switch (phase) {
                     case 0:
                         if (allChildrenDone()) {
-                            TaskNode child = children[1];
-                            child.reset();
+                            children[1].reset();
                             phase = 1;
                         }
                         break;
@@ -236,10 +235,7 @@ public final class TaskNode implements GameConstants {
                         }
                         break;
                 }
-                elapsed++;
-                // The early return skips the elapsed++ at the end, so this branch counts only once
-                // per tick.
-                return;
+                break;
             case 2:
                 GameCanvas.updateAction2(this);
                 break;
