@@ -5,10 +5,9 @@ import javax.microedition.lcdui.Font;
 interface GameConstants {
 
     /**
-     * Face 0 and style 0 are FACE_SYSTEM and STYLE_PLAIN. Every font-derived constant below
-     * measures this small font.
+     * Every font-derived constant below measures this small font.
      */
-    public static final Font smallFont = Font.getFont(0, 0, Font.SIZE_SMALL);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * Static fields of an interface initialise in textual order. smallFont must stay above this
      * line, and fontHeight above every constant that uses it, or they read null or 0.
@@ -215,31 +214,14 @@ interface GameConstants {
     public static final int[] tabIndices = {0, 1, 2, 3, 4, 5};
 
     static int initFontHeight() {
-        // The large font is fetched but not kept; only the small font's height is returned.
-        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         return smallFont.getHeight();
     }
 
     static int initTwoLineHeight() {
-        // The returned value depends only on fontHeight; these local arrays do not enter it.
-        int[] columnXs = {130, 105, 155, 130, 130};
-        int[] rowYs = {170, 170, 170, 145, 195};
         return 2 * fontHeight;
     }
 
     static int[] initColorTable() {
-        long[] resourceOffsets = {0L, 7211L, 9364L, 11777L, 12627L, 32301L, 38841L, 40779L, 41773L, 48280L, 49525L,
-                49581L, 49623L, 49856L, 50213L, 50446L, 50836L, 51109L, 51448L, 51550L, 52219L, 52450L, 52940L, 54062L,
-                54592L, 55456L, 56419L, 58056L, 59485L, 59758L, 60459L, 60792L, 61223L, 61560L, 62311L, 62696L, 62988L,
-                63221L, 63659L, 64764L, 65541L, 66266L, 66595L, 66670L, 67983L, 68857L, 72014L, 72111L, 72378L, 75366L,
-                75942L, 76333L, 77086L, 77807L, 78862L, 80328L, 83442L, 84016L, 84249L, 84512L, 87025L, 87094L, 87376L,
-                87643L, 89476L, 89826L, 89919L, 90058L, 90953L, 93933L, 96716L, 96855L, 96994L, 98042L, 98755L, 99294L,
-                99816L, 105493L, 117233L, 127959L, 128424L, 128890L, 129565L, 130536L, 131854L, 133251L, 134330L,
-                134854L, 136514L, 138200L, 139433L, 140506L, 142815L, 143947L, 144496L, 147141L, 147163L, 147270L,
-                147377L, 147484L, 147591L, 148536L, 149217L, 150250L, 150843L, 151436L, 152205L, 152798L, 152951L};
-
-        // The result is always these three fixed colours; the offsets array above does not feed
-        // into it.
         return new int[]{5905164, 1331051, 1658385};
     }
 }
